@@ -1,0 +1,6 @@
+package study.maitri.education.com.studymaterial;
+
+public interface AlertDialogClickListener {
+    void onClick();
+
+}
