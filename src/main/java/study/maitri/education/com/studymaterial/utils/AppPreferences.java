@@ -2,6 +2,8 @@ package study.maitri.education.com.studymaterial.utils;
 
 import android.content.Context;
 
+import com.securepreferences.SecurePreferences;
+
 /**
  * Static accessors over SecurePreferences; each setter commits its edit right away.
  */

@@ -1,0 +1,75 @@
+package study.maitri.education.com.studymaterial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import study.maitri.education.com.studymaterial.utils.AppPreferences;
+
+public class SignUpTest extends ScreenTestSupport {
+
+    static SignUpActivity openSignUp() throws Exception {
+        MainActivity main = launch();
+        main.findViewById(R.id.sign_up_btn).performClick();
+        final SignUpActivity signUp = next(main, SignUpActivity.class);
+        waitFor(() -> ((Spinner) signUp.findViewById(R.id.spinner_standard)).getCount() == 2);
+        return signUp;
+    }
+
+    static String[] items(Spinner spinner) {
+        String[] items = new String[spinner.getCount()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = String.valueOf(spinner.getItemAtPosition(i));
+        }
+        return items;
+    }
+
+    static void select(Spinner spinner, int position) throws Exception {
+        spinner.setSelection(position);
+        waitFor(() -> spinner.getSelectedItemPosition() == position);
+    }
+
+    @Test
+    public void signUpFillsTheListsAndOpensSignInWithTheEmail() throws Exception {
+        final SignUpActivity signUp = openSignUp();
+        Spinner state = signUp.findViewById(R.id.spinner_state), city = signUp.findViewById(R.id.spinner_city);
+        Spinner college = signUp.findViewById(R.id.spinner_college), stream = signUp.findViewById(R.id.spinner_stream);
+        Spinner branch = signUp.findViewById(R.id.spinner_branch);
+        assertEquals("[Pune, Mumbai]", java.util.Arrays.toString(items(city)));
+        select(state, 1);
+        waitFor(() -> "Surat".equals(city.getItemAtPosition(0)));
+        select(college, 1);
+        waitFor(() -> "Arts".equals(stream.getItemAtPosition(0)) && "History".equals(branch.getItemAtPosition(0)));
+        select(stream, 1);
+        waitFor(() -> "Accounts".equals(branch.getItemAtPosition(0)));
+        select(branch, 1);
+
+        submit(signUp, "new.student@mail.example", "secret", R.id.register_btn);
+        waitFor(() -> "Registration Done Successfully".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        SignInActivity signIn = next(signUp, SignInActivity.class);
+        assertEquals("new.student@mail.example", signIn.edit_username.getText().toString());
+
+        final SignUpActivity again = openSignUp();
+        submit(again, "new.student@mail.example", "other", R.id.register_btn);
+        waitFor(() -> "Email Id Already Registered".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(org.robolectric.Shadows.shadowOf(again).getNextStartedActivity());
+
+        // the posted ids reached the service: the student signs in to the college chosen
+        submit(signIn, "new.student@mail.example", "secret", R.id.sign_in_btn);
+        waitFor(() -> signIn.isFinishing());
+        assertEquals("City Arts College", AppPreferences.getCollegeName(signIn));
+    }
+
+    @Test
+    public void registerChecksTheFormBeforeSending() throws Exception {
+        SignUpActivity signUp = openSignUp();
+        submit(signUp, "student@mail.example", " ", R.id.register_btn);
+        assertEquals("Please fill all details", ShadowToast.getTextOfLatestToast());
+        submit(signUp, "student@mail", "secret", R.id.register_btn);
+        assertEquals("Please enter valid email id", ShadowToast.getTextOfLatestToast());
+    }
+}
