@@ -1,8 +1,9 @@
 /*
  * Replacement for the app's web service (Constant.BASE_URL, Education.asmx), which can't be had
  * here: a small working server on 127.0.0.1 that answers each method the app calls, with plain
- * JSON or plain text. The lookup lists come from stubs/data.json, the files and images from
- * stubs/files; students live in memory for the server's lifetime.
+ * JSON or plain text. The lookup lists come from stubs/data.json under their method names, the
+ * subjects and files from its other two lists, the files and images themselves from stubs/files;
+ * students live in memory for the server's lifetime.
  */
 package service;
 
@@ -72,22 +73,6 @@ public class EducationService {
 
     String reply(String method, Map<String, String> form) throws JSONException {
         switch (method) {
-            case "FetchStatesAndCitiesBasedOnStateId":
-                return data.getJSONArray("states").toString();
-            case "FetchCollegesAndStreamsBranchesBasedOnCollege":
-                return data.getJSONArray("colleges").toString();
-            case "FetchActiveStandards":
-                return data.getJSONArray("standards").toString();
-            case "FetchActiveDivisions":
-                return data.getJSONArray("divisions").toString();
-            case "FetchActiveShifts":
-                return data.getJSONArray("shifts").toString();
-            case "FetchActiveCategoriesAndSubcategoriesBasedOnCategories":
-                return data.getJSONArray("categories").toString();
-            case "FetchAllActiveAcademicYears":
-                return data.getJSONArray("years").toString();
-            case "FetchAllSemisters":
-                return data.getJSONArray("semesters").toString();
             case "InsertStudentDetails":
                 return signUp(form);
             case "FetchLoginDetailsBasedOnEmailIdAndPassword":
@@ -97,7 +82,8 @@ public class EducationService {
             case "FetchFilePath":
                 return files(form);
             default:
-                return null;
+                // the lookup lists stand in data.json under their method's name
+                return data.has(method) ? data.getJSONArray(method).toString() : null;
         }
     }
 
@@ -120,7 +106,7 @@ public class EducationService {
         if (student == null || !student.getString("Password").equals(form.get("Password"))) {
             return "Invalid Email Id or Password";
         }
-        JSONObject college = find(data.getJSONArray("colleges"), "CollegeId", student.getString("CollegeId"));
+        JSONObject college = find(data.getJSONArray("FetchCollegesAndStreamsBranchesBasedOnCollege"), "CollegeId", student.getString("CollegeId"));
         JSONObject reply = new JSONObject();
         reply.put("StudentPkid", student.getString("StudentPkid"));
         reply.put("EmailId", student.getString("EmailId"));
