@@ -2,8 +2,11 @@ package study.maitri.education.com.studymaterial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Spinner;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +42,7 @@ public class SignUpTest extends ScreenTestSupport {
         Spinner state = signUp.findViewById(R.id.spinner_state), city = signUp.findViewById(R.id.spinner_city);
         Spinner college = signUp.findViewById(R.id.spinner_college), stream = signUp.findViewById(R.id.spinner_stream);
         Spinner branch = signUp.findViewById(R.id.spinner_branch);
-        assertEquals("[Pune, Mumbai]", java.util.Arrays.toString(items(city)));
+        assertEquals("[Pune, Mumbai]", Arrays.toString(items(city)));
         select(state, 1);
         waitFor(() -> "Surat".equals(city.getItemAtPosition(0)));
         select(college, 1);
@@ -56,7 +59,7 @@ public class SignUpTest extends ScreenTestSupport {
         final SignUpActivity again = openSignUp();
         submit(again, "new.student@mail.example", "other", R.id.register_btn);
         waitFor(() -> "Email Id Already Registered".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertNull(org.robolectric.Shadows.shadowOf(again).getNextStartedActivity());
+        assertNull(shadowOf(again).getNextStartedActivity());
 
         // the posted ids reached the service: the student signs in to the college chosen
         submit(signIn, "new.student@mail.example", "secret", R.id.sign_in_btn);

@@ -2,6 +2,8 @@ package study.maitri.education.com.studymaterial;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,7 +39,7 @@ public class SubMenuTest extends ScreenTestSupport {
         assertEquals("Mathematics", subject(subMenu, 0).getText().toString());
         assertEquals("Programming", subject(subMenu, 1).getText().toString());
         shadowOf(subMenu).clickMenuItem(android.R.id.home);
-        assertEquals(true, subMenu.isFinishing());
+        assertTrue(subMenu.isFinishing());
     }
 
     @Test
@@ -52,7 +54,7 @@ public class SubMenuTest extends ScreenTestSupport {
         subject(subMenu, 1).performClick();
         ShadowAlertDialog dialog = alert();
         assertEquals("No Record Found", dialog.getMessage());
-        assertEquals(null, shadowOf(subMenu).getNextStartedActivity());
+        assertNull(shadowOf(subMenu).getNextStartedActivity());
     }
 
     @Test
