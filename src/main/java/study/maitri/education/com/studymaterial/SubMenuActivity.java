@@ -89,6 +89,7 @@ public class SubMenuActivity extends AppCompatActivity implements AsyncRequest.O
         spinner_sem.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+                getData(pos);
             }
 
             @Override
@@ -144,7 +145,7 @@ public class SubMenuActivity extends AppCompatActivity implements AsyncRequest.O
     @Override
     public void asyncResponse(String response) {
         Utilities.showLog(getClass().getSimpleName(), "@@" + response);
-        // The responses form a chain: year list, then semester list, then subjects for the first
+        // The responses form a chain: year list, then semester list, then subjects for the selected
         // semester. Each stage starts the next, so the order of mConst assignments matters.
         switch (mConst) {
             case mYearConst:
@@ -165,10 +166,9 @@ public class SubMenuActivity extends AppCompatActivity implements AsyncRequest.O
                 }
                 break;
             case mSemConst:
+                // Setting the adapter selects position 0, and the spinner's listener then loads
+                // that semester's subjects.
                 parseSemester(response);
-                // The semester spinner's listener does nothing, so this is the only place subjects
-                // are loaded, always for position 0.
-                getData(0);
                 break;
             case mSubjectConst:
                 // An empty result comes back as this plain text, not as JSON, so it is checked

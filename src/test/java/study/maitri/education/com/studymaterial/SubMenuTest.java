@@ -7,20 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SubMenuTest extends ScreenTestSupport {
+
+    int dialogsBefore;
 
     /** Signs in from the launcher, then opens the subjects as a subcategory tap does. */
     SubMenuActivity openSubjects(String branchId, final int subjects) throws Exception {
         addStudent("student@mail.example", "secret", branchId);
         signIn("student@mail.example", "secret");
+        dialogsBefore = ShadowDialog.getShownDialogs().size();
         Intent intent = new Intent().putExtra("categoryId", "1").putExtra("subcategoryId", "1");
         final SubMenuActivity subMenu = Robolectric.buildActivity(SubMenuActivity.class, intent).setup().get();
         waitFor(() -> ((Spinner) subMenu.findViewById(R.id.spinner_sem)).getCount() == 2
@@ -33,8 +40,13 @@ public class SubMenuTest extends ScreenTestSupport {
     }
 
     @Test
-    public void yearsAndSemestersThenTheFirstSemestersSubjectsAndUpCloses() throws Exception {
+    public void yearsAndSemestersThenTheFirstSemestersSubjectsOnceAndUpCloses() throws Exception {
         SubMenuActivity subMenu = openSubjects("1", 2);
+        // Lets the semester spinner report its first selection, then waits for the last request.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // One progress dialog each for the years, the semesters and the subjects.
+        assertEquals(3, ShadowDialog.getShownDialogs().size() - dialogsBefore);
         assertEquals("2026-27", ((Spinner) subMenu.findViewById(R.id.spinner_year)).getSelectedItem());
         assertEquals("Mathematics", subject(subMenu, 0).getText().toString());
         assertEquals("Programming", subject(subMenu, 1).getText().toString());
@@ -43,10 +55,18 @@ public class SubMenuTest extends ScreenTestSupport {
     }
 
     @Test
-    public void aSubjectTapOpensItsFilesAndNoneShowsTheDialog() throws Exception {
+    public void aPickedSemestersSubjectsThenATapOpensItsFilesAndNoneShowsTheDialog() throws Exception {
         final SubMenuActivity subMenu = openSubjects("1", 2);
+        final LinearLayout subjects = (LinearLayout) subMenu.findViewById(R.id.mainlinear);
+        Spinner semesters = (Spinner) subMenu.findViewById(R.id.spinner_sem);
+        // Picks as the drop-down does; Robolectric's setSelection(int) would also call the listener itself.
+        semesters.setSelection(1, false);
+        waitFor(() -> subjects.getChildCount() == 1 && "Data Structures".equals(subject(subMenu, 0).getText().toString()));
+        semesters.setSelection(0, false);
+        waitFor(() -> subjects.getChildCount() == 2 && "Mathematics".equals(subject(subMenu, 0).getText().toString()));
         subject(subMenu, 0).performClick();
         waitFor(() -> shadowOf(subMenu).peekNextStartedActivity() != null);
+        assertEquals(2, subjects.getChildCount());
         FileDownloadActivity files = next(subMenu, FileDownloadActivity.class);
         assertArrayEquals(new String[]{"1", "2"}, files.fileIdArray);
         assertEquals(Constant.BASE_URL.replace("Education.asmx/", "files/maths-unit2.txt"), files.filePathArray[1]);
