@@ -32,7 +32,7 @@ public class EducationService {
     static final File DIR = new File("stubs");
 
     final HttpServer server;
-    final JSONObject data;
+    public final JSONObject data;
     final Map<String, JSONObject> students = new LinkedHashMap<>();
 
     EducationService(HttpServer server) throws IOException, JSONException {

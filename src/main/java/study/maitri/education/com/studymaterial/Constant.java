@@ -47,7 +47,7 @@ public class Constant {
 
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -63,7 +63,7 @@ public class Constant {
         if (str_email.indexOf("/") > 0 || str_email.indexOf("!") > 0 || str_email.indexOf("#") > 0 ||
                 str_email.indexOf("$") > 0 || str_email.indexOf("%") > 0 || str_email.indexOf("&") > 0 ||
                 str_email.indexOf("*") > 0 || str_email.indexOf("(") > 0 || str_email.indexOf(")") > 0 ||
-                str_email.indexOf("-") > 0 || str_email.indexOf("+") > 0 || str_email.indexOf("{") > 0 ||
+                str_email.indexOf("{") > 0 ||
                 str_email.indexOf("}") > 0 || str_email.indexOf("[") > 0 || str_email.indexOf("]") > 0 ||
                 str_email.indexOf("|") > 0 || str_email.indexOf("'") > 0 || str_email.indexOf(":") > 0 ||
                 str_email.indexOf(";") > 0 || str_email.indexOf("?") > 0 || str_email.indexOf("<") > 0 ||

@@ -208,7 +208,8 @@ public class FileDownloadActivity extends AppCompatActivity {
             rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewFile(downld_file, "File");
+                    if (downld_file.exists())
+                        viewFile(downld_file, "File");
                 }
             });
 
@@ -220,7 +221,7 @@ public class FileDownloadActivity extends AppCompatActivity {
                     } else {
                         Toast.makeText(getApplicationContext(), "File does not exit", Toast.LENGTH_LONG).show();
                     }
-                    return false;
+                    return true;
                 }
             });
             holder.downldimg.setOnClickListener(new View.OnClickListener() {
@@ -315,21 +316,20 @@ public class FileDownloadActivity extends AppCompatActivity {
                 int lenghtOfFile = conexion.getContentLength();
                 Utilities.showLog(getClass().getSimpleName(), "@@Lenght of file: " + lenghtOfFile);
 
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(Downloddirectory + "/" + filename);
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(Downloddirectory + "/" + filename)) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                long total = 0;
+                    long total = 0;
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
                 response = "";
             } catch (MalformedURLException e) {
                 showError("Error : MalformedURLException ");
@@ -360,6 +360,9 @@ public class FileDownloadActivity extends AppCompatActivity {
             if (!unused.equalsIgnoreCase("Error")) {
 
                 Toast.makeText(getApplicationContext(), "Downloaded Successfully", Toast.LENGTH_LONG).show();
+            } else {
+                // A failed download leaves no partial file to be listed as downloaded.
+                new File(Downloddirectory, filename).delete();
             }
             mProgressDialog.cancel();
             adapter.updateResults();

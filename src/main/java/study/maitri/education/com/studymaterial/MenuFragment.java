@@ -69,8 +69,9 @@ public class MenuFragment extends Fragment{
 
 
     /**
-     * If the data is null or not parseable, the arrays keep their previous contents (null on first
-     * load), so updateCatgoryUi leaves the grid unchanged.
+     * If the data is null, the arrays keep their previous contents (null on first load); if it is
+     * not parseable, CategoryName_arr is cleared. Either way updateCatgoryUi leaves the grid
+     * unchanged.
      */
     public void asyncResponse(String data) {
 
@@ -132,7 +133,8 @@ public class MenuFragment extends Fragment{
     /**
      * Expects a JSON array of category objects. Each object needs CategoryId, CategoryName,
      * CategoryImagePath and SubCategoryLists; getString and getJSONArray throw JSONException when
-     * a key is missing. A null string leaves every field unchanged.
+     * a key is missing, and then CategoryName_arr is cleared, so no half-filled list is shown. A
+     * null string leaves every field unchanged.
      */
     private void parseCategory(String jsonStr) {
         if (jsonStr != null) {
@@ -180,6 +182,7 @@ public class MenuFragment extends Fragment{
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                CategoryName_arr = null;
             }
         }
     }

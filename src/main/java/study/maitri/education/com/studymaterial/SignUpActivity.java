@@ -635,6 +635,7 @@ public class SignUpActivity extends Activity implements
 			} catch (JSONException e)
 			{
 				e.printStackTrace();
+				return;
 			}
 		}
 
@@ -644,8 +645,10 @@ public class SignUpActivity extends Activity implements
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner_state.setAdapter(spinnerArrayAdapter);
 
-		// Requires at least one state. The city spinner starts with the first state's cities,
-		// matching the state spinner's initial position 0.
+		// The city spinner starts with the first state's cities, matching the state spinner's
+		// initial position 0. With no state, it stays empty.
+		if (StateDataBeanlist.isEmpty())
+			return;
 		String[] tempStream_arr = StateDataBeanlist.get(0).getStream();
 		ArrayAdapter<String> spinnerArrayAdapter1 = new ArrayAdapter<String>(
 				this, android.R.layout.simple_spinner_item, tempStream_arr);
@@ -765,6 +768,7 @@ public class SignUpActivity extends Activity implements
 			} catch (JSONException e)
 			{
 				e.printStackTrace();
+				return;
 			}
 		}
 
@@ -774,7 +778,10 @@ public class SignUpActivity extends Activity implements
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner_college.setAdapter(spinnerArrayAdapter);
 
-		// Requires at least one college. The initial spinners show college 0 and its first stream.
+		// The initial spinners show college 0 and its first stream. With no college, they stay
+		// empty.
+		if (collegeDataBeanlist.isEmpty())
+			return;
 		String[] tempStream_arr = collegeDataBeanlist.get(0).getStream();
 
 		ArrayAdapter<String> spinnerArrayAdapter1 = new ArrayAdapter<String>(
@@ -831,6 +838,7 @@ public class SignUpActivity extends Activity implements
 			} catch (JSONException e)
 			{
 				e.printStackTrace();
+				return;
 			}
 		}
 

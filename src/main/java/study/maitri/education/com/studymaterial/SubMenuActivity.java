@@ -182,8 +182,7 @@ public class SubMenuActivity extends AppCompatActivity implements AsyncRequest.O
             case mFileDownloadConst:
                 if (getString(R.string.no_record_found).equalsIgnoreCase(response)) {
                     showAlertDialog(response, R.string.Error_title, false);
-                } else {
-                    parseFile(response);
+                } else if (parseFile(response)) {
                     Intent intent = new Intent(this, FileDownloadActivity.class);
                     // FilePath and FileId are parallel arrays; entry i of one belongs to entry i
                     // of the other.
@@ -197,10 +196,10 @@ public class SubMenuActivity extends AppCompatActivity implements AsyncRequest.O
     }
 
     /**
-     * Fills FilePath_arr and FileId_arr in step from a JSON array. Null input leaves both
-     * unchanged.
+     * Fills FilePath_arr and FileId_arr in step from a JSON array. Returns false for null input
+     * or a parse error, so the file screen opens only with this reply's files.
      */
-    private void parseFile(String jsonStr) {
+    private boolean parseFile(String jsonStr) {
         if (jsonStr != null) {
             try {
                 JSONArray dataArr = new JSONArray(jsonStr);
@@ -213,11 +212,12 @@ public class SubMenuActivity extends AppCompatActivity implements AsyncRequest.O
                     FilePath_arr[i] = FilePath;
                     FileId_arr[i] = FilePathId;
                 }
-
+                return true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     /**
@@ -241,9 +241,9 @@ public class SubMenuActivity extends AppCompatActivity implements AsyncRequest.O
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
-            // The adapter is built even after a parse error, from whatever YearName_arr holds
-            // then. Slots after the failing entry stay null.
+            // A parse error returns above, so the adapter is built only from a complete list.
             ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_spinner_item, YearName_arr);
             spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -271,9 +271,9 @@ public class SubMenuActivity extends AppCompatActivity implements AsyncRequest.O
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
-            // Same as parseYear: the adapter takes SemName_arr as it stands after the loop,
-            // including null slots after a parse error.
+            // Same as parseYear: a parse error leaves the spinner without an adapter.
             ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_spinner_item, SemName_arr);
             spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -11,7 +11,8 @@ public class ConstantTest {
     public void isDataValidAcceptsPlainEmailsAndRefusesTheRest() {
         assertTrue(Constant.isDataValid("student@mail.example"));
         assertTrue(Constant.isDataValid("first.last@college.edu"));
-        String[] refused = {"student#1@mail.example", "stu-dent@mail.example", "student.mail.example",
+        assertTrue(Constant.isDataValid("first-last+notes@my-college.edu"));
+        String[] refused = {"student#1@mail.example", "stu(dent)@mail.example", "student.mail.example",
                 "@mail.example", "student@ab.c", "student@mail..example", "student@mailexample",
                 "student@mailexam.c"};
         for (String email : refused) {

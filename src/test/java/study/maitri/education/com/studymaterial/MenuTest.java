@@ -1,6 +1,7 @@
 package study.maitri.education.com.studymaterial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MenuTest extends ScreenTestSupport {
 
@@ -78,5 +80,14 @@ public class MenuTest extends ScreenTestSupport {
         shadowOf(menu).clickMenuItem(menu.mCategoryItem);
         waitFor(() -> menu.findViewById(R.id.abouttext) == null && menu.findViewById(R.id.menulist) != null
                 && ((GridView) menu.findViewById(R.id.menulist)).getCount() == 2);
+    }
+
+    @Test
+    public void aCategoryThatLacksAKeyLeavesTheGridEmpty() throws Exception {
+        service.data.getJSONArray("FetchActiveCategoriesAndSubcategoriesBasedOnCategories").getJSONObject(1)
+                .remove("CategoryImagePath");
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((GridView) menu.findViewById(R.id.menulist)).getAdapter());
     }
 }

@@ -8,7 +8,9 @@ import android.widget.Spinner;
 
 import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import study.maitri.education.com.studymaterial.utils.AppPreferences;
@@ -74,5 +76,24 @@ public class SignUpTest extends ScreenTestSupport {
         assertEquals("Please fill all details", ShadowToast.getTextOfLatestToast());
         submit(signUp, "student@mail", "secret", R.id.register_btn);
         assertEquals("Please enter valid email id", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptyOrIncompleteListLeavesItsSpinnersEmptyAndTheChainGoesOn() throws Exception {
+        String[][] replies = {{"[]", "[{\"CollegeId\": \"1\"}]", "[{\"StandardId\": \"1\"}]"},
+                {"[{\"StateId\": \"1\"}]", "[]", "[]"}};
+        for (String[] reply : replies) {
+            service.data.put("FetchStatesAndCitiesBasedOnStateId", new JSONArray(reply[0]));
+            service.data.put("FetchCollegesAndStreamsBranchesBasedOnCollege", new JSONArray(reply[1]));
+            service.data.put("FetchActiveStandards", new JSONArray(reply[2]));
+            MainActivity main = launch();
+            main.findViewById(R.id.sign_up_btn).performClick();
+            final SignUpActivity signUp = next(main, SignUpActivity.class);
+            waitFor(() -> signUp.mConst == signUp.mShiftConst && !ShadowDialog.getLatestDialog().isShowing());
+            for (int spinner : new int[]{R.id.spinner_state, R.id.spinner_city, R.id.spinner_college,
+                    R.id.spinner_branch, R.id.spinner_standard}) {
+                assertEquals(0, ((Spinner) signUp.findViewById(spinner)).getCount());
+            }
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import java.time.Duration;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -83,5 +84,17 @@ public class SubMenuTest extends ScreenTestSupport {
         ShadowAlertDialog dialog = alert();
         assertEquals("Error", dialog.getTitle());
         assertEquals("No Record Found", dialog.getMessage());
+    }
+
+    @Test
+    public void incompleteYearsAndSemestersLeaveTheSpinnersEmpty() throws Exception {
+        service.data.put("FetchAllActiveAcademicYears", new JSONArray("[{\"AcademicYearId\": \"1\"}]"));
+        service.data.put("FetchAllSemisters", new JSONArray("[{\"SemId\": \"1\"}]"));
+        final SubMenuActivity subMenu = Robolectric.buildActivity(SubMenuActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(((Spinner) subMenu.findViewById(R.id.spinner_year)).getAdapter());
+        assertNull(((Spinner) subMenu.findViewById(R.id.spinner_sem)).getAdapter());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 }

@@ -64,7 +64,7 @@ public class MenuCustomAdapter extends BaseAdapter {
             }
         }
 
-        // A null path skips loading, so a recycled row keeps the image it showed before.
+        // A null path shows the launcher icon, so a recycled row drops the image it showed before.
         String stringpath = imagepath[position];
         if (stringpath != null) {
             ImageView image = (ImageView) m_view.findViewById(R.id.image);
@@ -78,6 +78,10 @@ public class MenuCustomAdapter extends BaseAdapter {
                         .centerCrop()
                         .into(image);
             }
+        } else {
+            ImageView image = (ImageView) m_view.findViewById(R.id.image);
+            Picasso.with(context).cancelRequest(image);
+            image.setImageResource(R.drawable.ic_launcher1);
         }
         return m_view;
     }
