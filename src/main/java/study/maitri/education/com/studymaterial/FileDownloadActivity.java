@@ -187,7 +187,7 @@ public class FileDownloadActivity extends AppCompatActivity {
             Holder holder = new Holder();
             View rowView = inflater.inflate(R.layout.download_list_item, null);
             holder.tv = (TextView) rowView.findViewById(R.id.txt);
-            final String fileName = filepath[position].toString().substring(filepath[position].toString().lastIndexOf('/') + 1);
+            final String fileName = filepath[position].substring(filepath[position].lastIndexOf('/') + 1);
             holder.tv.setText(fileName);
             holder.downldimg = (ImageView) rowView.findViewById(R.id.downldimg);
             holder.playimg = (ImageView) rowView.findViewById(R.id.playimg);
@@ -227,7 +227,7 @@ public class FileDownloadActivity extends AppCompatActivity {
             holder.downldimg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startDownload(filepath[position].toString().replaceAll(" ", "%20"), fileName);
+                    startDownload(filepath[position].replaceAll(" ", "%20"), fileName);
                 }
             });
             holder.playimg.setOnClickListener(new View.OnClickListener() {

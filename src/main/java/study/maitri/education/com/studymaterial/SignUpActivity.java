@@ -749,8 +749,8 @@ public class SignUpActivity extends Activity implements
 						bean1.setBranch(BranchNameArr);
 						// Names, not ids, are stored as the key because the stream listener
 						// compares them with the spinner texts.
-						bean1.setStreamNo("" + StreamName);
-						bean1.setCollegeNo("" + CollegeName);
+						bean1.setStreamNo(StreamName);
+						bean1.setCollegeNo(CollegeName);
 						BranchDataBeanlist.add(bean1);
 
 						Utilities.showLog(getClass().getName(), j

@@ -74,7 +74,7 @@ public class SubMenuActivity extends AppCompatActivity implements AsyncRequest.O
             mConst = mYearConst;
             AsyncRequest getPosts = new AsyncRequest(this, "GET", Constant.getStringResource(this, R.string.please_wait),
                     "Category", true);
-            getPosts.execute(new String[]{Constant.BASE_URL + Constant.YEAR_URL});
+            getPosts.execute(Constant.BASE_URL + Constant.YEAR_URL);
         } else {
             // Without a network connection the screen cannot load anything, so confirming the
             // dialog closes it.
@@ -127,7 +127,7 @@ public class SubMenuActivity extends AppCompatActivity implements AsyncRequest.O
             nameValuePairs.add(new BasicNameValuePair("CategoryId", categoryId));
             AsyncRequest getPosts = new AsyncRequest(this, "POST", nameValuePairs, Constant.getStringResource(this, R.string.please_wait),
                     "SUBJECT", true);
-            getPosts.execute(new String[]{Constant.BASE_URL + Constant.SUBJECT_URL});
+            getPosts.execute(Constant.BASE_URL + Constant.SUBJECT_URL);
             // Old subject buttons are removed when the request is sent, not when its reply
             // arrives, so the list stays empty while it is pending.
             mainlinear.removeAllViews();
@@ -154,7 +154,7 @@ public class SubMenuActivity extends AppCompatActivity implements AsyncRequest.O
                     mConst = mSemConst;
                     AsyncRequest getPosts = new AsyncRequest(this, "GET", Constant.getStringResource(this, R.string.please_wait),
                             "Category", true);
-                    getPosts.execute(new String[]{Constant.BASE_URL + Constant.SEMESTER_URL});
+                    getPosts.execute(Constant.BASE_URL + Constant.SEMESTER_URL);
                 } else {
                     Utilities.showDefaultAlertDialog(this, R.string.Error_title, getString(R.string.no_internet_connection),
                             R.string.button_ok, new AlertDialogClickListener() {
@@ -354,7 +354,7 @@ public class SubMenuActivity extends AppCompatActivity implements AsyncRequest.O
                             AsyncRequest getPosts = new AsyncRequest(SubMenuActivity.this, "POST", nameValuePairs,
                                     Constant.getStringResource(SubMenuActivity.this, R.string.please_wait),
                                     "FILE DOWNLOAD", true);
-                            getPosts.execute(new String[]{Constant.BASE_URL + Constant.FILE_DOWNLOAD_URL});
+                            getPosts.execute(Constant.BASE_URL + Constant.FILE_DOWNLOAD_URL);
                         } else {
                             Utilities.showDefaultAlertDialog(SubMenuActivity.this, R.string.Error_title, getString(R.string.no_internet_connection),
                                     R.string.button_ok, new AlertDialogClickListener() {

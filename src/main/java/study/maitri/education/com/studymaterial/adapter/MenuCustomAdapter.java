@@ -52,7 +52,7 @@ public class MenuCustomAdapter extends BaseAdapter {
     public View getView(int position, View m_view, ViewGroup parent) {
         // Reuses the recycled row when the list passes one in; otherwise inflates menu_list_item.
         if (m_view == null) {
-            m_view = (View) mLayoutInflater.inflate(R.layout.menu_list_item, null);
+            m_view = mLayoutInflater.inflate(R.layout.menu_list_item, null);
         }
 
         String stringItem = name[position];
