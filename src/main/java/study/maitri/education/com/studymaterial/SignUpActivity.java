@@ -578,14 +578,13 @@ public class SignUpActivity extends Activity implements
 	 */
 	private void parseStateCity(String jsonStr)
 	{
-		String jsonResponse = jsonStr;
 		String StateId = null, StateName = null;
-		if (jsonResponse != null)
+		if (jsonStr != null)
 		{
 			try
 			{
 				// Parsing the fetched Json String
-				JSONArray dataArr = new JSONArray(jsonResponse);
+				JSONArray dataArr = new JSONArray(jsonStr);
 				StateId_arr = new String[dataArr.length()];
 				StateName_arr = new String[dataArr.length()];
 				StateDataBeanlist = new ArrayList<CollegeDataBean>();
@@ -666,14 +665,13 @@ public class SignUpActivity extends Activity implements
 	 */
 	private void parseCollegeStream(String jsonStr)
 	{
-		String jsonResponse = jsonStr;
 		String CollegeId = null, CollegeName = null;
-		if (jsonResponse != null)
+		if (jsonStr != null)
 		{
 			try
 			{
 				// Parsing the fetched Json String
-				JSONArray dataArr = new JSONArray(jsonResponse);
+				JSONArray dataArr = new JSONArray(jsonStr);
 				CollegeId_arr = new String[dataArr.length()];
 				CollegeName_arr = new String[dataArr.length()];
 				collegeDataBeanlist = new ArrayList<CollegeDataBean>();
@@ -807,14 +805,13 @@ public class SignUpActivity extends Activity implements
 	 */
 	private void parseStandard(String jsonStr)
 	{
-		String jsonResponse = jsonStr;
 		String StandardId = null, StandardName = null;
-		if (jsonResponse != null)
+		if (jsonStr != null)
 		{
 			try
 			{
 				// Parsing the fetched Json String
-				JSONArray dataArr = new JSONArray(jsonResponse);
+				JSONArray dataArr = new JSONArray(jsonStr);
 				StandardId_arr = new String[dataArr.length()];
 				StandardName_arr = new String[dataArr.length()];
 				StandardDataBeanlist = new ArrayList<CollegeDataBean>();
@@ -856,14 +853,13 @@ public class SignUpActivity extends Activity implements
 	 */
 	private void parseDivision(String jsonStr)
 	{
-		String jsonResponse = jsonStr;
 		String DivisionId = null, DivisionName = null;
-		if (jsonResponse != null)
+		if (jsonStr != null)
 		{
 			try
 			{
 				// Parsing the fetched Json String
-				JSONArray dataArr = new JSONArray(jsonResponse);
+				JSONArray dataArr = new JSONArray(jsonStr);
 				DivisionId_arr = new String[dataArr.length()];
 				DivisionName_arr = new String[dataArr.length()];
 				for (int i = 0; i < dataArr.length(); i++)
@@ -900,14 +896,13 @@ public class SignUpActivity extends Activity implements
 	 */
 	private void parseShift(String jsonStr)
 	{
-		String jsonResponse = jsonStr;
 		String ShiftId = null, ShiftName = null;
-		if (jsonResponse != null)
+		if (jsonStr != null)
 		{
 			try
 			{
 				// Parsing the fetched Json String
-				JSONArray dataArr = new JSONArray(jsonResponse);
+				JSONArray dataArr = new JSONArray(jsonStr);
 				ShiftId_arr = new String[dataArr.length()];
 				ShiftName_arr = new String[dataArr.length()];
 				for (int i = 0; i < dataArr.length(); i++)

@@ -373,17 +373,14 @@ public class SubMenuActivity extends AppCompatActivity implements AsyncRequest.O
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean value;
         switch (item.getItemId()) {
             // The up arrow closes this screen instead of navigating to a declared parent.
             case android.R.id.home:
                 finish();
-                value = true;
-                break;
+                return true;
             default:
-                value = super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-        return value;
     }
 
 
