@@ -155,10 +155,10 @@ public class FileDownloadActivity extends AppCompatActivity {
         String[] filepath;
         String[] fileid;
 
-        public CustomAdapter(FileDownloadActivity mainActivity, String[] arg_path, String[] arg_id) {
+        public CustomAdapter(FileDownloadActivity activity, String[] arg_path, String[] arg_id) {
             filepath = arg_path;
             fileid = arg_id;
-            context = mainActivity;
+            context = activity;
             inflater = (LayoutInflater) context.
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -356,8 +356,8 @@ public class FileDownloadActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
-            if (!unused.equalsIgnoreCase("Error")) {
+        protected void onPostExecute(String result) {
+            if (!result.equalsIgnoreCase("Error")) {
 
                 Toast.makeText(getApplicationContext(), "Downloaded Successfully", Toast.LENGTH_LONG).show();
             } else {

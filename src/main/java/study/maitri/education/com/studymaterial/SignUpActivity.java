@@ -95,7 +95,7 @@ public class SignUpActivity extends Activity implements
 	 * Parallel to the branch spinner's entries: position i in the spinner maps to the branch id at
 	 * index i here.
 	 */
-	String tempBranchar1[] = null;
+	String tempBranchId_arr[] = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -139,12 +139,12 @@ public class SignUpActivity extends Activity implements
 							Utilities.showLog("",
 									"@@@spinner_state_val " + spinner_state_val);
 
-							String[] tempStream_arr = StateDataBeanlist.get(pos)
+							String[] tempCity_arr = StateDataBeanlist.get(pos)
 									.getStream();
 							ArrayAdapter<String> spinnerArrayAdapter1 = new ArrayAdapter<String>(
 									SignUpActivity.this,
 									android.R.layout.simple_spinner_item,
-									tempStream_arr);
+									tempCity_arr);
 							spinnerArrayAdapter1
 									.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 							spinner_city.setAdapter(spinnerArrayAdapter1);
@@ -259,7 +259,7 @@ public class SignUpActivity extends Activity implements
 									.toString();
 							// Stays null when no bean matches the selected college and stream
 							// names.
-							String[] tempStream_arr1 = null;
+							String[] tempBranch_arr = null;
 							// Linear search over every college–stream pair, matched by name. If
 							// two pairs share both names, the last match wins.
 							for (int k = 0; k < BranchDataBeanlist.size(); k++)
@@ -269,16 +269,16 @@ public class SignUpActivity extends Activity implements
 										&& obj.getStreamNo().equals(
 												stream_pos_val))
 								{
-									tempStream_arr1 = new String[obj.getBranch().length];
+									tempBranch_arr = new String[obj.getBranch().length];
 									// Rebuilt in the same order as the branch names, so spinner
 									// position maps to the branch id.
-									tempBranchar1 = new String[obj.getBranch().length];
+									tempBranchId_arr = new String[obj.getBranch().length];
 									for (int x = 0; x < obj.getBranch().length; x++)
 									{
 										Utilities.showLog("", "@@@#Branch "
 												+ obj.getBranch()[x]);
-										tempStream_arr1[x] = obj.getBranch()[x];
-										tempBranchar1[x] = obj.getBranchID()[x];
+										tempBranch_arr[x] = obj.getBranch()[x];
+										tempBranchId_arr[x] = obj.getBranchID()[x];
 									}
 								}
 							}
@@ -286,7 +286,7 @@ public class SignUpActivity extends Activity implements
 							ArrayAdapter<String> spinnerArrayAdapter2 = new ArrayAdapter<String>(
 									SignUpActivity.this,
 									android.R.layout.simple_spinner_item,
-									tempStream_arr1);
+									tempBranch_arr);
 							spinnerArrayAdapter2
 									.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 							spinner_branch.setAdapter(spinnerArrayAdapter2);
@@ -308,9 +308,9 @@ public class SignUpActivity extends Activity implements
 					public void onItemSelected(AdapterView<?> parent, View view,
 							int pos, long id)
 					{
-						// Valid only while tempBranchar1 matches the adapter currently set on
+						// Valid only while tempBranchId_arr matches the adapter currently set on
 						// spinner_branch.
-						spinner_branch_val = tempBranchar1[pos];
+						spinner_branch_val = tempBranchId_arr[pos];
 						Utilities.showLog("", "@@@spinner_branch_val "
 								+ spinner_branch_val);
 
@@ -603,19 +603,19 @@ public class SignUpActivity extends Activity implements
 					StateId_arr[i] = StateId;
 					StateName_arr[i] = StateName;
 
-					JSONArray cast = c.getJSONArray("CityList");
-					int stream_data_size = cast.length();
+					JSONArray cityArr = c.getJSONArray("CityList");
+					int city_data_size = cityArr.length();
 
-					String CityIdArr[] = new String[stream_data_size];
-					String CityNameArr[] = new String[stream_data_size];
+					String CityIdArr[] = new String[city_data_size];
+					String CityNameArr[] = new String[city_data_size];
 
 					String CityId = null;
 					String CityName = null;
-					for (int j = 0; j < stream_data_size; j++)
+					for (int j = 0; j < city_data_size; j++)
 					{
-						JSONObject actor = cast.getJSONObject(j);
-						CityId = actor.getString("CityId");
-						CityName = actor.getString("CityName");
+						JSONObject city = cityArr.getJSONObject(j);
+						CityId = city.getString("CityId");
+						CityName = city.getString("CityName");
 						CityIdArr[j] = CityId;
 						CityNameArr[j] = CityName;
 
@@ -648,9 +648,9 @@ public class SignUpActivity extends Activity implements
 		// initial position 0. With no state, it stays empty.
 		if (StateDataBeanlist.isEmpty())
 			return;
-		String[] tempStream_arr = StateDataBeanlist.get(0).getStream();
+		String[] tempCity_arr = StateDataBeanlist.get(0).getStream();
 		ArrayAdapter<String> spinnerArrayAdapter1 = new ArrayAdapter<String>(
-				this, android.R.layout.simple_spinner_item, tempStream_arr);
+				this, android.R.layout.simple_spinner_item, tempCity_arr);
 		spinnerArrayAdapter1
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner_city.setAdapter(spinnerArrayAdapter1);
@@ -691,8 +691,8 @@ public class SignUpActivity extends Activity implements
 					CollegeId_arr[i] = CollegeId;
 					CollegeName_arr[i] = CollegeName;
 
-					JSONArray cast = c.getJSONArray("StreamsLists");
-					int stream_data_size = cast.length();
+					JSONArray streamArr = c.getJSONArray("StreamsLists");
+					int stream_data_size = streamArr.length();
 
 					Utilities.showLog(getClass().getName(),
 							"@stream_data_size :" + stream_data_size);
@@ -704,14 +704,14 @@ public class SignUpActivity extends Activity implements
 					String StreamName = null;
 					for (int j = 0; j < stream_data_size; j++)
 					{
-						JSONObject actor = cast.getJSONObject(j);
-						StreamId = actor.getString("StreamId");
-						StreamName = actor.getString("StreamName");
+						JSONObject stream = streamArr.getJSONObject(j);
+						StreamId = stream.getString("StreamId");
+						StreamName = stream.getString("StreamName");
 						StreamIdArr[j] = StreamId;
 						StreamNameArr[j] = StreamName;
 
-						JSONArray jarr = actor.getJSONArray("BranchLists");
-						int branch_data_size = jarr.length();
+						JSONArray branchArr = stream.getJSONArray("BranchLists");
+						int branch_data_size = branchArr.length();
 
 						String BranchIdArr[] = new String[branch_data_size];
 						String BranchNameArr[] = new String[branch_data_size];
@@ -719,9 +719,9 @@ public class SignUpActivity extends Activity implements
 						String BranchName = "";
 						for (int k = 0; k < branch_data_size; k++)
 						{
-							JSONObject actor1 = jarr.getJSONObject(k);
-							BranchId = actor1.getString("BranchId");
-							BranchName = actor1
+							JSONObject branch = branchArr.getJSONObject(k);
+							BranchId = branch.getString("BranchId");
+							BranchName = branch
 									.getString("BranchName");
 							BranchIdArr[k] = BranchId;
 							BranchNameArr[k] = BranchName;
@@ -790,9 +790,9 @@ public class SignUpActivity extends Activity implements
 
 		// Branch bean 0 is college 0's first stream, the pair the college and stream spinners
 		// start on.
-		String[] tempStream_arr_1 = BranchDataBeanlist.get(0).getBranch();
+		String[] tempBranch_arr = BranchDataBeanlist.get(0).getBranch();
 		ArrayAdapter<String> spinnerArrayAdapter2 = new ArrayAdapter<String>(
-				this, android.R.layout.simple_spinner_item, tempStream_arr_1);
+				this, android.R.layout.simple_spinner_item, tempBranch_arr);
 		spinnerArrayAdapter2
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner_branch.setAdapter(spinnerArrayAdapter2);

@@ -57,23 +57,23 @@ public class AppPreferences {
         return getSharedPreferences(context).getString(CATEGORY_EMAILID, "");
     }
 
-    public static void setEMailId(Context context,String userid){
-        putString(context, CATEGORY_EMAILID, userid);
+    public static void setEMailId(Context context,String emailid){
+        putString(context, CATEGORY_EMAILID, emailid);
     }
 
     public static String getCollegeName(Context context){
         return getSharedPreferences(context).getString(CATEGORY_CLGNAME, "");
     }
 
-    public static void setCollegeName(Context context,String userid){
-        putString(context, CATEGORY_CLGNAME, userid);
+    public static void setCollegeName(Context context,String collegeName){
+        putString(context, CATEGORY_CLGNAME, collegeName);
     }
 
     public static String getCollegeLogo(Context context){
         return getSharedPreferences(context).getString(CATEGORY_CLGLOGO, "");
     }
 
-    public static void setCollegeLogo(Context context,String userid){
-        putString(context, CATEGORY_CLGLOGO, userid);
+    public static void setCollegeLogo(Context context,String collegeLogo){
+        putString(context, CATEGORY_CLGLOGO, collegeLogo);
     }
 }
